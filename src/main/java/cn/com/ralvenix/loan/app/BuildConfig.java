@@ -1,0 +1,5 @@
+package cn.com.ralvenix.loan.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
