@@ -102,6 +102,11 @@ public class Member {
 						.getString("recommendcode");
 				member.memberId = memberJsonObject.getString("id");
 				member.phoneNumber = memberJsonObject.getString("mobile");
+				member.sumIncome = memberJsonObject.optString("sumIncome");
+				member.sumUnpayCorpus = memberJsonObject.optString("sumUnpayCorpus");
+				member.sumUnpayInterest = memberJsonObject.optString("sumUnpayInterest");
+				member.asset = memberJsonObject.optString("asset");
+				member.hasChinaPnr = memberJsonObject.optBoolean("hasChinaPnr");
 				
 			}
 		} catch (JSONException e) {

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.com.ralvenix.loan.app.R;
+import cn.com.ralvenix.net.ServerUrl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,7 +152,7 @@ public class ForceUpdateDialog {
 							+ "/";
 					mSavePath = sdpath + "download";
 
-					String downLoadUrl = String.format("%s%s", "http://192.168.1.124:3000", mUrl);
+					String downLoadUrl = ServerUrl.of(String.format("%s%s", "http://192.168.1.124:3000", mUrl));
 					URL url = new URL(downLoadUrl);
 
 					// 创建连接

@@ -148,6 +148,11 @@ public class ApplicationMessageActivity extends BaseActivity{
         });           
 	}
 	public void applicationClick(View view) {
+		loanMember.address = edtAddress.getText().toString();
+		loanMember.nowAddress = edtNowAddress.getText().toString();
+		loanMember.workAddress = edtWorkAddress.getText().toString();
+		loanMember.job = edtJob.getText().toString();
+		uploadingImg();
 	}
 	
 	/**

@@ -79,7 +79,7 @@ public class BaseActivity extends FragmentActivity {
 			btnBack.setOnClickListener(frameTopNavPreBtnClick());
 		
 		
-		if(currentMember != null)
+		if(currentMember == null)
 			currentMember = Utility.member;
 		
 		// Runs once, 10 seconds after creation, on this thread's looper. reLogin does nothing

@@ -59,6 +59,7 @@ public class Main extends BaseActivity {
 		MemberData.initializeMemeber(this);
 		NetworkUtil.checkNetworkState(this);
 		initBottomButtons();
+		getForceUpdate();
 		Log.LOG = true;
 		
 		hideBackButton(true);

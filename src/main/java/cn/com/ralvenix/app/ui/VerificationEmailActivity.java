@@ -103,7 +103,7 @@ public class VerificationEmailActivity extends BaseActivity {
 					break;
 				case 274:
 					if(coderesponse.getStatus() == true){
-						Intent intent = new Intent(VerificationEmailActivity.this,LoanApplicationActivity.class);
+						Intent intent = new Intent(VerificationEmailActivity.this,ApplicationMessageActivity.class);
 						startActivity(intent);
 					}
 					 if(coderesponse.getMsg().equals("ALREADY_VERIFIED")){

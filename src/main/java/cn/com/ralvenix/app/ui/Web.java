@@ -165,7 +165,7 @@ public class Web extends BaseActivity {
         	if(Utility.member == null){
         		startActivity(Login.class);
         	} else {
-        		startActivity(LoanVerificationActivity.class);
+        		startActivity(SecurityActivity.class);
         	}
         } 
         @JavascriptInterface 

@@ -1,0 +1,118 @@
+package cn.com.ralvenix.app.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.ralvenix.bean.Member;
+import cn.com.ralvenix.bean.UserCallBack;
+import cn.com.ralvenix.data.MemberData;
+import cn.com.ralvenix.net.ServerUrl;
+import cn.com.ralvenix.utility.Utility;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ApiServer;
+
+/** Shared set-up: a fresh server stand-in per test, the app pointed at it, no member logged in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static final String MOBILE = "13800000000";
+	protected static final String PASSWORD = "abc123";
+	protected ApiServer server;
+
+	@Before
+	public void startServer() {
+		server = ApiServer.start(0);
+		System.setProperty(ServerUrl.PROPERTY, "http://127.0.0.1:" + server.port());
+		Utility.member = null;
+		Utility.server_session = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty(ServerUrl.PROPERTY);
+	}
+
+	/** Runs the main looper until the condition holds, as answers from the server arrive. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Logs the seeded member in through the app's own MemberData. */
+	protected void login() throws Exception {
+		MemberData.login(RuntimeEnvironment.getApplication(), MOBILE, PASSWORD, false, new UserCallBack() {
+			@Override
+			public void onLogin(boolean status, Member member) {}
+		});
+		waitUntil(() -> Utility.member != null);
+	}
+
+	/** The texts a person sees on the screen, in layout order. */
+	protected static void visibleTexts(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				visibleTexts(group.getChildAt(i), out);
+			}
+		}
+	}
+}
