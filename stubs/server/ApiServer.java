@@ -119,6 +119,8 @@ public class ApiServer {
 	public static String lastCaptcha() { return lastCaptcha; }
 	public static String lastCode(String mobileOrEmail) { return OUTBOX.get(mobileOrEmail); }
 	public void setVersion(String v) { version = v; }
+	/** The loan application last stored for that member, or null. */
+	public Map<String, String> application(String mobile) { return byMobile(mobile).application; }
 
 	public static void main(String[] args) throws InterruptedException {
 		ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 3000);
