@@ -11,10 +11,6 @@ public abstract class Entity implements Serializable {
 
 	protected String cacheKey;
 
-	public String getCacheKey() {
-		return cacheKey;
-	}
-
 	public void setCacheKey(String cacheKey) {
 		this.cacheKey = cacheKey;
 	}

@@ -17,8 +17,6 @@ public class ApiClient {
 
 	private static final String BASE_PRODUCT_URL = "http://203.0.113.8:3000/api/product";
 
-	private static final int TIMEOUT = 10000;
-
 	public static ProductList getProductList(AppContext appContext, int typeId, int pageIndex) throws AppException {
 		String url = String.format("%s?type=%d&page=%d&page_size=%d", BASE_PRODUCT_URL, typeId, pageIndex,
 				AppContext.PAGE_SIZE);
@@ -33,8 +31,6 @@ public class ApiClient {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(ServerUrl.of(url)).openConnection();
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
 			InputStream is = conn.getInputStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];

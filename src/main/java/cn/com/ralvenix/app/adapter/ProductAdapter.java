@@ -55,7 +55,6 @@ public class ProductAdapter extends BaseAdapter {
 		setText(convertView, R.id.tv_year_rate, product.getYearRate() + "%");
 		setText(convertView, R.id.tv_days, product.getDays() + "天");
 		setText(convertView, R.id.tv_amount, product.getCastNumber());
-		convertView.setTag(product);
 		return convertView;
 	}
 

@@ -67,12 +67,7 @@ public class Invest extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				ProductList list = null;
-				try {
-					list = appContext.getProductList(1, page);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				ProductList list = appContext.getProductList(1, page);
 				handler.sendMessage(handler.obtainMessage(action, page, 0, list));
 			}
 		}.start();

@@ -65,13 +65,7 @@ public class HomeFragment extends BaseFragment {
 		new Thread() {
 			@Override
 			public void run() {
-				ProductList list = null;
-				try {
-					list = appContext.getHomeProductList();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				final ProductList result = list;
+				final ProductList result = appContext.getHomeProductList();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
