@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.com.ralvenix.loan.app.R;
@@ -33,11 +35,14 @@ public class StartApp extends AppTestBase {
 		GuideViewPager guide = start(GuideViewPager.class, next);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		advance(1000);
 		show(guide, "guide");
 		guide.findViewById(R.id.btn_guide_start).performClick();
 		Main main = start(Main.class, nextStarted(guide));
 		final ListView products = (ListView) main.findViewById(R.id.home_product_list);
-		waitUntil(() -> products.getCount() > 0);
+		final ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(0);
+		waitUntil(() -> products.getCount() > 0 && banner.getChildCount() > 0
+				&& ((ImageView) banner.getChildAt(0)).getDrawable() != null);
 		advance(100);
 		show(main, "main");
 	}
