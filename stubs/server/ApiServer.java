@@ -430,7 +430,7 @@ public class ApiServer {
 
 	/** The SMS and e-mail gateways: the code goes to the outbox. */
 	static void send(Session s, String purpose, String to) {
-		String code = String.format("%06d", RND.nextInt(1000000));
+		String code = String.format("%04d", RND.nextInt(10000));
 		s.sent.put(purpose, new String[] {to, code});
 		OUTBOX.put(to, code);
 		System.out.println("[outbox] " + (to.contains("@") ? "e-mail" : "SMS") + " to " + to + ": " + code);

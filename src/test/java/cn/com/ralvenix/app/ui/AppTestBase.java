@@ -13,9 +13,13 @@ import android.widget.TextView;
 import cn.com.ralvenix.bean.Member;
 import cn.com.ralvenix.bean.UserCallBack;
 import cn.com.ralvenix.data.MemberData;
+import cn.com.ralvenix.net.AsyncApiClient;
 import cn.com.ralvenix.net.ServerUrl;
 import cn.com.ralvenix.utility.Utility;
 
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -37,7 +41,12 @@ public abstract class AppTestBase {
 	protected ApiServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		// loopj retries a refused request after SystemClock.sleep, which moves Robolectric's shared
+		// clock: a request left over from an earlier test must not fire this test's delayed work.
+		Field client = AsyncApiClient.class.getDeclaredField("client");
+		client.setAccessible(true);
+		((AsyncHttpClient) client.get(null)).setMaxRetriesAndTimeout(0, 10000);
 		server = ApiServer.start(0);
 		System.setProperty(ServerUrl.PROPERTY, "http://127.0.0.1:" + server.port());
 		Utility.member = null;
