@@ -274,7 +274,7 @@ public class Main extends BaseActivity {
 		}
 		// Tabs 1 and 2 need a member. Without one, Login opens with request code 10 or 1000 so
 		// onActivityResult can tell them apart.
-		if (itemIndex == 2 && Utility.member == null) {
+		else if (itemIndex == 2 && Utility.member == null) {
 			Intent intent = new Intent(this, Login.class);
 			startActivityForResult(intent, 1000);
 		} else {
