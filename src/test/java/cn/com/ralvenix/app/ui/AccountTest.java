@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +32,6 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +47,8 @@ public class AccountTest extends AppTestBase {
 		waitUntil(() -> Utility.member != null);
 		assertEquals(MOBILE, Utility.member.phoneNumber);
 		assertNotNull(Utility.server_session.get("sid"));
-		assertEquals(MOBILE, prefs().getString("username", null));
-		assertEquals(PASSWORD, prefs().getString("password", null));
+		assertEquals(MOBILE, prefs("user").getString("username", null));
+		assertEquals(PASSWORD, prefs("user").getString("password", null));
 		advance(500);
 		assertFalse(l.isFinishing());
 		advance(500);
@@ -72,14 +70,14 @@ public class AccountTest extends AppTestBase {
 		tap(l, R.id.chk_box_password);
 		loginAs(l, MOBILE, PASSWORD);
 		waitUntil(() -> Utility.member != null);
-		assertNull(prefs().getString("username", null));
+		assertNull(prefs("user").getString("username", null));
 	}
 
 	@Test
 	public void logoutFromAccountAndSetting() throws Exception {
 		for (Class<? extends BaseActivity> cls : Arrays.asList(AccountMessageActivity.class, SettingActivity.class)) {
 			login();
-			prefs().edit().putString("username", MOBILE).putString("password", PASSWORD).commit();
+			prefs("user").edit().putString("username", MOBILE).putString("password", PASSWORD).commit();
 			BaseActivity a = start(cls);
 			tap(a, "退出登录");
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -88,7 +86,7 @@ public class AccountTest extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertNull(Utility.member);
 			assertNull(Utility.server_session);
-			assertNull(prefs().getString("username", null));
+			assertNull(prefs("user").getString("username", null));
 			advance(1000);
 			assertNull(nextStarted(a));
 			advance(500);
@@ -279,12 +277,6 @@ public class AccountTest extends AppTestBase {
 		return start(cls, assertStarts(from, cls));
 	}
 
-	private static Intent assertStarts(Activity from, Class<?> cls) {
-		Intent i = nextStarted(from);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	private static void tap(Activity a, int id) {
 		tap(a.findViewById(id));
 	}
@@ -313,7 +305,4 @@ public class AccountTest extends AppTestBase {
 		return code.equals("0000") ? "1111" : "0000";
 	}
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-	}
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,7 +26,6 @@ import cn.com.ralvenix.utility.Utility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +45,7 @@ public class StartHomeTest extends AppTestBase {
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
 		guide.findViewById(R.id.btn_guide_start).performClick();
-		assertOpens(Main.class, guide);
+		assertStarts(guide, Main.class);
 		assertTrue(guide.isFinishing());
 	}
 
@@ -127,7 +124,7 @@ public class StartHomeTest extends AppTestBase {
 		assertTrue(web.getStringExtra("url").endsWith("/web/banner1.html"));
 		assertEquals("新手专享", web.getStringExtra("title"));
 		main.findViewById(R.id.home_invest_entry).performClick();
-		assertOpens(Invest.class, main);
+		assertStarts(main, Invest.class);
 	}
 
 	@Test
@@ -176,10 +173,6 @@ public class StartHomeTest extends AppTestBase {
 		assertEquals(20, rows(list));
 	}
 
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-	}
-
 	private static Intent splash(long delay) {
 		AppStart splash = start(AppStart.class);
 		advance(delay - 100);
@@ -187,10 +180,6 @@ public class StartHomeTest extends AppTestBase {
 		advance(100);
 		assertTrue(splash.isFinishing());
 		return nextStarted(splash);
-	}
-
-	private static void assertOpens(Class<?> cls, Activity from) {
-		assertEquals(cls.getName(), nextStarted(from).getComponent().getClassName());
 	}
 
 	private Main main() {
