@@ -2,12 +2,13 @@ package cn.com.ralvenix.app.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import cn.com.ralvenix.utility.Utility;
 
 /**
  * 加载中对话框: a spinner with a short text. Touching outside does not close it; the screen
@@ -19,8 +20,7 @@ public class CustomDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-				context.getResources().getDisplayMetrics());
+		int padding = (int) Utility.convertDpToPixel(16, context);
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER_VERTICAL);

@@ -2,7 +2,6 @@ package cn.com.ralvenix.app.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +9,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.com.ralvenix.utility.Utility;
 
 /**
  * 下拉刷新、上拉加载的列表. Pulling the list down at its top shows the header and calls
@@ -46,8 +47,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	public RefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		pullThreshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				PULL_DISTANCE_DP, context.getResources().getDisplayMetrics());
+		pullThreshold = (int) Utility.convertDpToPixel(PULL_DISTANCE_DP, context);
 
 		headerText = createText(context, "下拉刷新");
 		addHeaderView(wrap(context, headerText), null, false);
@@ -58,8 +58,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	private TextView createText(Context context, String text) {
-		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-				context.getResources().getDisplayMetrics());
+		int padding = (int) Utility.convertDpToPixel(12, context);
 		TextView textView = new TextView(context);
 		textView.setText(text);
 		textView.setGravity(Gravity.CENTER);
