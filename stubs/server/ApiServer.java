@@ -353,7 +353,8 @@ public class ApiServer {
 		Member m = byMobile(mobile);
 		if (m == null || !m.password.equals(password))
 			return res(false, "用户名或密码错误");
-		Session s = new Session();
+		// A member's sessions share one state, so a captcha or code held before a login again stays valid.
+		Session s = sessions.values().stream().filter(o -> o.member == m).findFirst().orElseGet(Session::new);
 		s.member = m;
 		Res r = res(true, "OK");
 		sessions.put(r.cookie = newId(), s);

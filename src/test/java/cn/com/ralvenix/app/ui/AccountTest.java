@@ -213,6 +213,7 @@ public class AccountTest extends AppTestBase {
 		login();
 		SettingMobileActivity m = open(start(SettingActivity.class), "修改手机号", SettingMobileActivity.class);
 		waitUntil(() -> ((ImageView) m.findViewById(R.id.mobile_capcha)).getBackground() instanceof BitmapDrawable);
+		readSlowly();
 		View send = m.findViewById(R.id.btn_send_code);
 		type(m, R.id.edt_captcha, ApiServer.lastCaptcha());
 		type(m, R.id.edt_mobile, "1361234567");
@@ -221,6 +222,7 @@ public class AccountTest extends AppTestBase {
 		tap(send);
 		waitUntil(() -> m.findViewById(R.id.llyt_code).isShown());
 		assertEquals(NEW_MOBILE, text(m, R.id.tv_mobile_confirmation));
+		advance(20000);
 		type(m, R.id.edt_code, ApiServer.lastCode(NEW_MOBILE));
 		tap(m, R.id.btn_validate_code);
 		waitUntil(() -> "修改成功".equals(toast()));

@@ -22,6 +22,7 @@ import cn.com.ralvenix.utility.Utility;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -99,6 +100,13 @@ public abstract class AppTestBase {
 
 	protected static void advance(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** Lets 20 s pass, as a person reading a code does; the screens' delayed re-login gives a new session meanwhile. */
+	protected static void readSlowly() throws Exception {
+		Map<String, String> session = Utility.server_session;
+		advance(20000);
+		waitUntil(() -> Utility.server_session != session);
 	}
 
 	protected static String toast() {

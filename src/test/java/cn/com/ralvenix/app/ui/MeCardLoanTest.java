@@ -166,7 +166,9 @@ public class MeCardLoanTest extends AppTestBase {
 		assertTrue(security.findViewById(R.id.btn_email).isEnabled());
 		security.findViewById(R.id.btn_email).performClick();
 		VerificationEmailActivity verify = start(VerificationEmailActivity.class, nextStarted(security));
-		check(verify, ApiServer.lastCode(sendCode(verify)));
+		String email = sendCode(verify);
+		readSlowly();
+		check(verify, ApiServer.lastCode(email));
 		waitUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
 		Activity form = start(ApplicationMessageActivity.class, nextStarted(verify));
 		type(form, R.id.edt_address, "北京市东城区");
