@@ -245,11 +245,12 @@ public class Main extends BaseActivity {
 	}
 
 	/**
-	 * Sets currentFrameIndex to changeIndex, hides midIndex and lastIndex, and shows loadIndex.
-	 * itemIndex is left unchanged.
+	 * Sets currentFrameIndex to changeIndex, hides midIndex and lastIndex, and shows loadIndex,
+	 * which itemIndex then holds.
 	 */
 	private void changingFragment(int changeIndex, int midIndex, int lastIndex,int loadIndex) {
 		
+		itemIndex = loadIndex;
 		resetBottomButtons(changeIndex);
 		FragmentManager mFragmentManager = getSupportFragmentManager();
 		FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();

@@ -106,6 +106,10 @@ public class StartHomeTest extends AppTestBase {
 		assertTab(main, 2);
 		newIntent("loginBack");
 		assertTab(main, 0);
+		main.findViewById(R.id.rbMe).performClick();
+		newIntent("goToInvest");
+		back(main);
+		assertTab(main, 0);
 		newIntent("goToMy");
 		back(main);
 		assertTab(main, 0);
