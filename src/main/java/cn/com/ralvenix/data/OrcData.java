@@ -21,7 +21,7 @@ public class OrcData {
             params.put("languagetype", "CHN_ENG");
             params.put("image",idImg);
             StringEntity entity = new StringEntity(params.toString(),"utf-8");
-            String urlString = "http://203.0.113.8:3000/api/ocr/idcard";
+            String urlString = "https://203.0.113.8:3000/api/ocr/idcard";
             AsyncApiClient.post(context, entity, urlString, handler, headers);
         }catch(Exception e){
             e.printStackTrace();
@@ -36,7 +36,7 @@ public class OrcData {
             params.put("languagetype", "CHN_ENG");
             params.put("image",cardImg);
             StringEntity entity = new StringEntity(params.toString(),"utf-8");
-            String urlString = "http://203.0.113.8:3000/api/ocr/bankcard";
+            String urlString = "https://203.0.113.8:3000/api/ocr/bankcard";
             AsyncApiClient.post(context, entity, urlString, handler, headers);
         }catch(Exception e){
             e.printStackTrace();

@@ -152,7 +152,7 @@ public class ForceUpdateDialog {
 							+ "/";
 					mSavePath = sdpath + "download";
 
-					String downLoadUrl = ServerUrl.of(String.format("%s%s", "http://192.168.1.124:3000", mUrl));
+					String downLoadUrl = ServerUrl.of(String.format("%s%s", "https://203.0.113.8:3000", mUrl));
 					URL url = new URL(downLoadUrl);
 
 					// 创建连接

@@ -76,7 +76,7 @@ public class Utility {
 			jsonParams.put("password", password);
 
             StringEntity entity = new StringEntity(jsonParams.toString());
-			AsyncApiClient.post(context, entity, "http://203.0.113.8:3000/api/user/login", handler);
+			AsyncApiClient.post(context, entity, "https://203.0.113.8:3000/api/user/login", handler);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
