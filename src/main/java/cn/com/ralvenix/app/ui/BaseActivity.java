@@ -251,7 +251,11 @@ public class BaseActivity extends FragmentActivity {
 	        @Override
 	        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) 
 	        {
-	        	String response = new String(responseBody);
+	        	try {
+	        		String response = new String(responseBody);
+	        	} catch (Exception e) {
+	        		e.printStackTrace();
+	        	}
 	        }
 	    });
 	}

@@ -213,7 +213,11 @@ public class Register extends BaseActivity {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						hideLoadingDialog();
-						String response = new String(responseBody);
+						try {
+							String response = new String(responseBody);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 
 					@Override
@@ -258,8 +262,11 @@ public class Register extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						String response = new String(responseBody);
-
+						try {
+							String response = new String(responseBody);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 
 					@Override
@@ -288,12 +295,18 @@ public class Register extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes the screen only while currentScreen is 0. Every key is consumed (true is
-		// returned), so no key gets default handling here.
+		// Back closes the screen only while currentScreen is 0, and is consumed either way; other
+		// keys get their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && currentScreen == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	public void clickLogin(View view) {

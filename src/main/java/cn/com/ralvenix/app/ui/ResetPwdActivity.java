@@ -154,7 +154,7 @@ public class ResetPwdActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                     byte[] responseBody, Throwable error) {
-           
+                showShortTip("请求失败，请稍后重试");
             }
         });
     }

@@ -58,7 +58,11 @@ public class SecurityActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				new String(responseBody);
+				try {
+					new String(responseBody);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}, getSession());
 		

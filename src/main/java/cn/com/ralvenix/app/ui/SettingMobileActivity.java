@@ -154,7 +154,9 @@ public class SettingMobileActivity extends AuthorizedActivity {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
-					byte[] responseBody, Throwable error) { }
+					byte[] responseBody, Throwable error) {
+				showShortTip("请求失败，请稍后重试");
+			}
 		});
 	}
 	
@@ -181,7 +183,9 @@ public class SettingMobileActivity extends AuthorizedActivity {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
-					byte[] responseBody, Throwable error) { }
+					byte[] responseBody, Throwable error) {
+				showShortTip("请求失败，请稍后重试");
+			}
 		});
 	}
 }

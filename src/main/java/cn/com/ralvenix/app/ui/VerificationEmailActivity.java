@@ -72,6 +72,7 @@ public class VerificationEmailActivity extends BaseActivity {
 					coderesponse = JSON.parseObject(response,CheckCodeResponse.class);
 					checkHandler.sendEmptyMessage(274);
 				} catch (Exception e) {
+					showShortTip("请求失败，请稍后重试");
 					e.printStackTrace();
 				}
 			}
@@ -132,13 +133,18 @@ public class VerificationEmailActivity extends BaseActivity {
 					addEmail.sendEmptyMessage(273);
 					timer.start();
 				} catch (Exception e) {
+					showShortTip("请求失败，请稍后重试");
 					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				new String(responseBody);
+				try {
+					new String(responseBody);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -147,6 +153,12 @@ public class VerificationEmailActivity extends BaseActivity {
 		email =  edtEmail.getText().toString();
 		addEmail = getHandle();
 		addEmail();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	class ButtonTimer extends CountDownTimer{

@@ -158,6 +158,27 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void registerSurvivesALostConnection() throws Exception {
+		Register r = start(Register.class);
+		waitUntil(() -> r.findViewById(R.id.btn_register_code).getBackground() instanceof BitmapDrawable);
+		type(r, R.id.mobile_number, NEW_MOBILE);
+		type(r, R.id.edit_register_code, ApiServer.lastCaptcha());
+		offline();
+		tap(r, "下一步");
+		waitUntil(() -> !loading(r));
+		assertFalse(r.findViewById(R.id.layout_next).isShown());
+		online();
+		tap(r, "下一步");
+		waitUntil(() -> r.findViewById(R.id.layout_next).isShown());
+		type(r, R.id.edit_validtion_code, ApiServer.lastCode(NEW_MOBILE));
+		type(r, R.id.edit_password, "new123");
+		offline();
+		tap(r, R.id.btn_register);
+		answered();
+		assertNull(nextStarted(r));
+	}
+
+	@Test
 	public void forgetResetsPassword() throws Exception {
 		ResetPwdActivity r = toReset();
 		type(r, R.id.edit_validtion_code, ApiServer.lastCode(MOBILE));

@@ -24,6 +24,10 @@ import com.loopj.android.http.AsyncHttpClient;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,18 +46,57 @@ public abstract class AppTestBase {
 	protected static final String MOBILE = "13800000000";
 	protected static final String PASSWORD = "abc123";
 	protected ApiServer server;
+	/** Requests that the app's client has taken and not yet answered. */
+	private static final AtomicInteger unanswered = new AtomicInteger();
 
 	@Before
 	public void startServer() throws Exception {
 		// loopj retries a refused request after SystemClock.sleep, which moves Robolectric's shared
 		// clock: a request left over from an earlier test must not fire this test's delayed work.
-		Field client = AsyncApiClient.class.getDeclaredField("client");
-		client.setAccessible(true);
-		((AsyncHttpClient) client.get(null)).setMaxRetriesAndTimeout(0, 10000);
+		AsyncHttpClient client = client();
+		client.setMaxRetriesAndTimeout(0, 10000);
+		client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			@Override
+			public void execute(Runnable request) {
+				unanswered.incrementAndGet();
+				super.execute(request);
+			}
+
+			@Override
+			protected void afterExecute(Runnable request, Throwable error) {
+				unanswered.decrementAndGet();
+			}
+		});
 		server = ApiServer.start(0);
-		System.setProperty(ServerUrl.PROPERTY, "http://127.0.0.1:" + server.port());
+		online();
 		Utility.member = null;
 		Utility.server_session = null;
+	}
+
+	private static AsyncHttpClient client() throws Exception {
+		Field client = AsyncApiClient.class.getDeclaredField("client");
+		client.setAccessible(true);
+		return (AsyncHttpClient) client.get(null);
+	}
+
+	protected void online() {
+		System.setProperty(ServerUrl.PROPERTY, "http://127.0.0.1:" + server.port());
+	}
+
+	/** Points the app at a closed port: each request then fails with no response body, as with no network. */
+	protected static void offline() {
+		System.setProperty(ServerUrl.PROPERTY, "http://127.0.0.1:1");
+	}
+
+	/** Runs the main looper until every request sent so far has been answered. */
+	protected static void answered() throws Exception {
+		waitUntil(() -> unanswered.get() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the screen's loading dialog is still shown. */
+	protected static boolean loading(BaseActivity screen) {
+		return screen.loadingDialog.isShowing() && screen.loadingDialog.getWindow().getDecorView().getVisibility() == View.VISIBLE;
 	}
 
 	@After
