@@ -65,8 +65,8 @@ public class About extends BaseActivity {
 
     public void onVersionClick(View view) throws PackageManager.NameNotFoundException {
         final Button checkVersion = (Button)findViewById(R.id.btn_version);
-        // Disabled so only one version check runs at a time; re-enabled on failure or once the
-        // response has parsed.
+        // Disabled so only one version check runs at a time; re-enabled once the request has
+        // answered.
         checkVersion.setEnabled(false);
         Utility.getVersion(About.this, new AsyncHttpResponseHandler() {
 
@@ -93,6 +93,7 @@ public class About extends BaseActivity {
                         showTip();
                     }
                 } catch (Exception e) {
+                    checkVersion.setEnabled(true);
                     e.printStackTrace();
                 }
             }

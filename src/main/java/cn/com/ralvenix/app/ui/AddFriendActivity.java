@@ -50,6 +50,7 @@ public class AddFriendActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[]
                     responseBody, Throwable error) {
+                showShortTip("请求失败，请稍后重试");
                 try {
                     // A null responseBody makes this throw; the exception is caught and only
                     // printed.

@@ -12,6 +12,7 @@ import cn.com.ralvenix.loan.app.R;
  */
 public class AppStart extends BaseActivity {
     boolean isFirstIn;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class AppStart extends BaseActivity {
         SharedPreferences sp = getSharedPreferences("doweodo", 0);
         isFirstIn = sp.getBoolean("isFirstIn", true);
         if (isFirstIn) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -35,7 +36,7 @@ public class AppStart extends BaseActivity {
             editor.putBoolean("isFirstIn", false);
             editor.commit();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -43,6 +44,13 @@ public class AppStart extends BaseActivity {
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay cancels the screen that was about to open.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void goHome() {

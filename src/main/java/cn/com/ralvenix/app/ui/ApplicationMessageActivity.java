@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import cn.com.ralvenix.bean.ApiResponse;
 import cn.com.ralvenix.bean.LoanMember;
 import cn.com.ralvenix.data.AboutLoanData;
 import cn.com.ralvenix.loan.app.R;
@@ -165,13 +166,15 @@ public class ApplicationMessageActivity extends BaseActivity{
 		      public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		          try {
 		             String response = new String(responseBody);
-		                      
+		             ApiResponse apiResponse = new ApiResponse(response);
+		             showShortTip(apiResponse.status ? "提交成功" : apiResponse.msg);
 		          }catch (Exception e) {
 		              e.printStackTrace();
 		          }
 		      }
 		      @Override
 		      public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		          showShortTip("请求失败，请稍后重试");
 		          try {
 		          	String response = new String(responseBody);
 		          }catch (Exception e) {

@@ -84,7 +84,8 @@ public class Card extends BaseActivity {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				
+				hideLoadingDialog();
+				showShortTip("请求失败，请稍后重试");
 			}
 		},getSession());
 		return  newList;

@@ -123,8 +123,12 @@ public class NewFriendsActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						String respone = new String(responseBody);
-						hideLoadingDialog();
+						try {
+							hideLoadingDialog();
+							String respone = new String(responseBody);
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
 					}
 				}, getSession());
 	}

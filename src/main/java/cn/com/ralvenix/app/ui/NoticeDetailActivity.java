@@ -100,7 +100,11 @@ public class NoticeDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				String response = new String(responseBody);
+				try {
+					String response = new String(responseBody);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 		});
 	}

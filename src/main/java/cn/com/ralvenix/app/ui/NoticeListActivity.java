@@ -143,6 +143,17 @@ public class NoticeListActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						NoticeListActivity.this.hideLoadingDialog();
+						switch (action) {
+						case 2:
+							lvNoticeList.hideHeaderView();
+							break;
+						case 3:
+							// The page did not arrive, so the next load-more asks for it again.
+							currrentPageIndex--;
+							lvNoticeList.hideFooterView();
+							break;
+						}
 					}
 				});
 	}

@@ -3,7 +3,9 @@ package cn.com.ralvenix.app.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -31,6 +33,8 @@ public class Web extends BaseActivity {
 	
 	private WebView webView;
 	private boolean backable;
+	/** The opened page's host: only its links stay here, where pages reach the RalvenixApp bridge. */
+	private String host;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +58,11 @@ public class Web extends BaseActivity {
     	webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (TextUtils.equals(host, Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});
@@ -97,6 +105,7 @@ public class Web extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
+	    host = Uri.parse(url).getHost();
 	    CookieManager.getInstance().removeAllCookie();
 	    if(session != null){
 		    Iterator<?> iter = session.keySet().iterator();

@@ -106,6 +106,21 @@ public class MeCardLoanTest extends AppTestBase {
 	}
 
 	@Test
+	public void cardAndLoanScreensSurviveALostConnection() throws Exception {
+		login();
+		offline();
+		Card card = start(Card.class);
+		waitUntil(() -> !loading(card));
+		assertEquals("请求失败，请稍后重试", toast());
+		start(SecurityActivity.class);
+		answered();
+		VerificationEmailActivity verify = start(VerificationEmailActivity.class);
+		type(verify, R.id.edt_email, "lost@example.cn");
+		verify.findViewById(R.id.btn_add_email).performClick();
+		answered();
+	}
+
+	@Test
 	public void cardDeleteFollowsFlags() throws Exception {
 		record("{status:true,msg:'OK',data:[" + card(1, "'1'", null) + card(2, null, "'1'") + card(3, "'0'", null)
 				+ card(4, "'0'", "'1'") + card(5, null, null) + "]}");

@@ -59,6 +59,27 @@ public class NoticeFriendAboutWebTest extends AppTestBase {
 	}
 
 	@Test
+	public void noticesSurviveALostConnection() throws Exception {
+		NoticeListActivity a = start(NoticeListActivity.class);
+		RefreshListView lv = (RefreshListView) a.findViewById(R.id.lv_notice);
+		ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		View footer = ReflectionHelpers.getField(lv, "footerText");
+		waitUntil(() -> rows.getCount() == 10);
+		offline();
+		loadMore(lv);
+		waitUntil(() -> footer.getVisibility() == View.GONE);
+		online();
+		loadMore(lv);
+		waitUntil(() -> rows.getCount() == 20);
+		assertEquals("平台公告第13期|2026-11-14 10:00|", row(rows, 10));
+		offline();
+		NoticeListActivity first = start(NoticeListActivity.class);
+		waitUntil(() -> !loading(first));
+		start(NoticeDetailActivity.class, new Intent(app, NoticeDetailActivity.class).putExtra("data", "5"));
+		answered();
+	}
+
+	@Test
 	public void noticeTapMarksReadAndOpensDetail() throws Exception {
 		NoticeListActivity a = start(NoticeListActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.lv_notice);
@@ -108,6 +129,9 @@ public class NoticeFriendAboutWebTest extends AppTestBase {
 		waitUntil(() -> answered[0]);
 		String incoming = answer(h -> AssociationData.getNewFriends(app, h, Utility.server_session));
 		assertFalse(incoming, incoming.contains("李四"));
+		offline();
+		NewFriendsActivity lost = start(NewFriendsActivity.class);
+		waitUntil(() -> !loading(lost));
 	}
 
 	@Test
@@ -203,6 +227,21 @@ public class NoticeFriendAboutWebTest extends AppTestBase {
 		js.close();
 		assertTrue(w.isFinishing());
 		waitUntil(() -> Utility.member != member && Utility.member.hasChinaPnr);
+		offline();
+		js.close();
+		answered();
+	}
+
+	@Test
+	public void webKeepsOnlyLinksOfTheOpenedHost() {
+		Web w = web();
+		android.webkit.WebView view = (android.webkit.WebView) w.findViewById(R.id.webview);
+		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+		client.shouldOverrideUrlLoading(view, "http://127.0.0.1/web/banner2.html");
+		assertEquals("http://127.0.0.1/web/banner2.html", shadowOf(view).getLastLoadedUrl());
+		assertEquals(Intent.ACTION_VIEW + " https://other.example/page.html",
+				opened(w, () -> client.shouldOverrideUrlLoading(view, "https://other.example/page.html")));
+		assertEquals("http://127.0.0.1/web/banner2.html", shadowOf(view).getLastLoadedUrl());
 	}
 
 	@Test

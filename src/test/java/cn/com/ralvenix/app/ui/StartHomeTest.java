@@ -116,6 +116,8 @@ public class StartHomeTest extends AppTestBase {
 		assertEquals(0, ShadowToast.shownToastCount());
 		back(main);
 		assertEquals("再按一次将退出悦农贷", toast());
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(main.onKeyDown(volume.getKeyCode(), volume));
 	}
 
 	@Test
