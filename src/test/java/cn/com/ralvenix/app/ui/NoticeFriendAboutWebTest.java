@@ -56,15 +56,6 @@ public class NoticeFriendAboutWebTest extends AppTestBase {
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, e[2], e[0], 50, e[1], 0));
 		waitUntil(() -> rows.getCount() == 10);
 		assertEquals("平台公告第23期|2026-11-24 10:00|", row(rows, 0));
-	}
-
-	@Test
-	public void noticesSurviveALostConnection() throws Exception {
-		NoticeListActivity a = start(NoticeListActivity.class);
-		RefreshListView lv = (RefreshListView) a.findViewById(R.id.lv_notice);
-		ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-		View footer = ReflectionHelpers.getField(lv, "footerText");
-		waitUntil(() -> rows.getCount() == 10);
 		offline();
 		loadMore(lv);
 		waitUntil(() -> footer.getVisibility() == View.GONE);
@@ -72,11 +63,6 @@ public class NoticeFriendAboutWebTest extends AppTestBase {
 		loadMore(lv);
 		waitUntil(() -> rows.getCount() == 20);
 		assertEquals("平台公告第13期|2026-11-14 10:00|", row(rows, 10));
-		offline();
-		NoticeListActivity first = start(NoticeListActivity.class);
-		waitUntil(() -> !loading(first));
-		start(NoticeDetailActivity.class, new Intent(app, NoticeDetailActivity.class).putExtra("data", "5"));
-		answered();
 	}
 
 	@Test
@@ -93,6 +79,11 @@ public class NoticeFriendAboutWebTest extends AppTestBase {
 		waitUntil(() -> text(d, R.id.tv_title).length() > 0);
 		assertEquals("2026-11-24 10:00", text(d, R.id.tv_create_time));
 		assertEquals("平台公告第23期", text(d, R.id.tv_title));
+		offline();
+		NoticeListActivity lost = start(NoticeListActivity.class);
+		waitUntil(() -> !loading(lost));
+		start(NoticeDetailActivity.class, open);
+		answered();
 	}
 
 	@Test
