@@ -19,8 +19,8 @@ public class AppStart extends BaseActivity {
         setContentView(R.layout.activity_app_start);
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE; goHome reads the same "doweodo" file.
-        SharedPreferences sp = getSharedPreferences("doweodo", 0);
+        // goHome reads the same "doweodo" file.
+        SharedPreferences sp = getSharedPreferences("doweodo", MODE_PRIVATE);
         isFirstIn = sp.getBoolean("isFirstIn", true);
         if (isFirstIn) {
             handler.postDelayed(new Runnable() {
@@ -54,7 +54,7 @@ public class AppStart extends BaseActivity {
     }
 
     private void goHome() {
-        SharedPreferences sp = getSharedPreferences("doweodo", 0);
+        SharedPreferences sp = getSharedPreferences("doweodo", MODE_PRIVATE);
         isFirstIn = sp.getBoolean("isFirstIn", true);
         // Stored as a float and widened to double; the default 0 means no forced update unless a
         // larger version has been saved.

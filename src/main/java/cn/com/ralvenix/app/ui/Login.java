@@ -10,14 +10,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import cn.com.ralvenix.bean.Codes;
 import cn.com.ralvenix.bean.Member;
 import cn.com.ralvenix.bean.UserCallBack;
 import cn.com.ralvenix.data.MemberData;
 import cn.com.ralvenix.loan.app.R;
 
 /**
- * Login screen. On success it returns result code 15 with its launching intent, which
- * Main.onActivityResult checks against request codes 10 and 1000.
+ * Login screen. On success it returns Codes.RESULT_CODE with its launching intent, which
+ * Main.onActivityResult checks against Codes.REQUEST_CODE and Codes.LOGIN_REQUEST_CODE.
  */
 public class Login extends BaseActivity {
 
@@ -99,12 +100,12 @@ public class Login extends BaseActivity {
 							    public void run() {
 							    	btnLogin.setEnabled(true);
 							    	Intent intent = getIntent();
-									setResult(15, intent);
+									setResult(Codes.RESULT_CODE, intent);
 									finish();
 							    } 
 							}; 
 
-							// On success the screen waits 1000 ms, then sets result 15 and
+							// On success the screen waits 1000 ms, then sets RESULT_CODE and
 							// finishes.
 							handler.postDelayed(runnable, 1000);
 						} else {
@@ -126,7 +127,7 @@ public class Login extends BaseActivity {
 	}
 	public void clickRegister(View view) {
 		Intent intent = new Intent(this, Register.class);
-		startActivityForResult(intent, 1000);
+		startActivityForResult(intent, Codes.LOGIN_REQUEST_CODE);
 	}
 
 	public void onBackPressed() {

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import cn.com.ralvenix.app.ui.main.HomeFragment;
 import cn.com.ralvenix.app.ui.main.LoanFragment;
 import cn.com.ralvenix.app.ui.main.MeFragment;
+import cn.com.ralvenix.bean.Codes;
 import cn.com.ralvenix.bean.ForceUpdate;
 import cn.com.ralvenix.bean.VersionInfo;
 import cn.com.ralvenix.data.ForceUpdateData;
@@ -223,21 +224,21 @@ public class Main extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Result 15 is a successful Login. Request 10 came from the loan tab and 1000 from the me
-		// tab, and the tab switches only once Utility.member is set. Result 20 only sets the title
-		// to titles[2].
+		// RESULT_CODE is a successful Login. REQUEST_CODE came from the loan tab and
+		// LOGIN_REQUEST_CODE from the me tab, and the tab switches only once Utility.member is set.
+		// SURE_GO_TO_LOAN_CODE only sets the title to titles[2].
 		switch (resultCode) {
-		case 15:
+		case Codes.RESULT_CODE:
 			//当点击的是借款并从登陆界面登陆成功
-			if (10==requestCode && Utility.member != null) {
+			if (Codes.REQUEST_CODE==requestCode && Utility.member != null) {
 				changingFragment(1, 0, 2, 1);
 			}
 			//当点击的是我的并从登陆界面登陆成功
-			if (1000==requestCode && Utility.member != null) {
+			if (Codes.LOGIN_REQUEST_CODE==requestCode && Utility.member != null) {
 				changingFragment(2, 0, 1, 2);
 			}
 			break;
-		case 20:
+		case Codes.SURE_GO_TO_LOAN_CODE:
 			setTopTitle(titles[2]);
 			break;
 
@@ -271,13 +272,13 @@ public class Main extends BaseActivity {
 		itemIndex = Integer.parseInt(view.getTag().toString());
 		if (itemIndex == 1&& Utility.member == null) {
 			Intent intent = new Intent(this, Login.class);
-			startActivityForResult(intent, 10);
+			startActivityForResult(intent, Codes.REQUEST_CODE);
 		}
-		// Tabs 1 and 2 need a member. Without one, Login opens with request code 10 or 1000 so
-		// onActivityResult can tell them apart.
+		// Tabs 1 and 2 need a member. Without one, Login opens with REQUEST_CODE or
+		// LOGIN_REQUEST_CODE so onActivityResult can tell them apart.
 		else if (itemIndex == 2 && Utility.member == null) {
 			Intent intent = new Intent(this, Login.class);
-			startActivityForResult(intent, 1000);
+			startActivityForResult(intent, Codes.LOGIN_REQUEST_CODE);
 		} else {
 			if (currentFrameIndex != itemIndex) {
 				replaceFragment();

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.ralvenix.bean.Codes;
 import cn.com.ralvenix.bean.SMS;
 import cn.com.ralvenix.loan.app.R;
 import cn.com.ralvenix.utility.ClassPathResource;
@@ -280,8 +281,8 @@ public class Register extends BaseActivity {
 								Intent intent = new Intent(Register.this,
 										Login.class);
 								Register.this.startActivity(intent);
-								// Result code 15 goes back to the activity that started this one.
-								setResult(15, getIntent());
+								// RESULT_CODE goes back to the activity that started this one.
+								setResult(Codes.RESULT_CODE, getIntent());
 								finish();
 							} else {
 								showShortTip(sms.getMsg());
@@ -312,7 +313,7 @@ public class Register extends BaseActivity {
 	public void clickLogin(View view) {
 		finish();
 		Intent intent = new Intent(this, Login.class);
-		startActivityForResult(intent, 1000);
+		startActivityForResult(intent, Codes.LOGIN_REQUEST_CODE);
 	}
 
 	class ButtonTimer extends CountDownTimer {

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.com.ralvenix.bean.Codes;
 import cn.com.ralvenix.data.MemberData;
 import cn.com.ralvenix.loan.app.R;
 import cn.com.ralvenix.utility.ClassPathResource;
@@ -42,7 +43,7 @@ public class AccountTest extends AppTestBase {
 	private static final String NEW_MOBILE = "13612345678";
 
 	@Test
-	public void loginRemembersAndReturns15() throws Exception {
+	public void loginRemembersAndReturnsResultCode() throws Exception {
 		Login l = loginAs(start(Login.class), MOBILE, PASSWORD);
 		waitUntil(() -> Utility.member != null);
 		assertEquals(MOBILE, Utility.member.phoneNumber);
@@ -53,7 +54,7 @@ public class AccountTest extends AppTestBase {
 		assertFalse(l.isFinishing());
 		advance(500);
 		assertTrue(l.isFinishing());
-		assertEquals(15, shadowOf(l).getResultCode());
+		assertEquals(Codes.RESULT_CODE, shadowOf(l).getResultCode());
 	}
 
 	@Test
