@@ -40,7 +40,6 @@ public class Banner extends Entity {
 	 * @param context
 	 */
 	public void setHeight(Context context) {
-		context.getResources().getDisplayMetrics();
 		ViewGroup.LayoutParams lp = this.imageCycleView.getLayoutParams();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	    // The height is 7/12 of the screen width. For example, a 1080 px display gives 1080/12 =

@@ -320,7 +320,6 @@ public class ProductDetail extends Entity {
 			JSONArray ary = obj3.getJSONArray("billFile");
 			for (int i = 0; i < ary.length(); i++) {
 				ProductDetail productDetail1 = new ProductDetail();
-				ary.getString(i);
 				productDetail1.setImgId(ary.getString(i));
 				billImgs.add(productDetail1);
 			}

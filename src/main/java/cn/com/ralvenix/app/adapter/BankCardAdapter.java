@@ -69,7 +69,6 @@ public class BankCardAdapter extends BaseAdapter {
 
 		}
 		   
-		viewHolder = new ViewHolder();
 		viewHolder.bankCardName = (TextView)convertView.findViewById(R.id.txt_bank_card_name);
 		viewHolder.bankCardNumber = (TextView) convertView.findViewById(R.id.txt_bank_card__number);
 		viewHolder.bankCardType = (TextView) convertView.findViewById(R.id.txt_bank_card_type);

@@ -64,7 +64,7 @@ public class InvestOrderAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
 		
-		viewHolder.quatity.setText(new Money().format(userInvestOrder.getInvestQuantity()));
+		viewHolder.quatity.setText(Money.format(userInvestOrder.getInvestQuantity()));
 		viewHolder.price.setText(userInvestOrder.getInvestPrice());
 		// Formats to two decimals with thousands grouping. DecimalFormat rounds half-even by
 		// default.
@@ -74,7 +74,7 @@ public class InvestOrderAdapter extends BaseAdapter {
 		// as numbers, or a NumberFormatException is thrown.
 		Double money = Double.parseDouble(userInvestOrder.getInvestQuantity())*Double.parseDouble(userInvestOrder.getInvestPrice());
 		
-		viewHolder.investMoney.setText(""+df.format(money));
+		viewHolder.investMoney.setText(df.format(money));
 		viewHolder.status.setText(userInvestOrder.getInvestStatus());
 		viewHolder.time.setText(userInvestOrder.getInvestTime());
 		

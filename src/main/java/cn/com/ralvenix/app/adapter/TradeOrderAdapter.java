@@ -52,7 +52,6 @@ public class TradeOrderAdapter extends BaseAdapter {
         // Row views are inflated once, and their TextViews are cached in a ViewHolder kept as the
         // tag; recycled rows reuse them.
         if (convertView == null) {
-            viewHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.user_trade_order_item, null);
             viewHolder = new ViewHolder();
             viewHolder.tradeRemark = (TextView) convertView.findViewById(R.id.txt_type_name);  //交易记录
@@ -70,7 +69,7 @@ public class TradeOrderAdapter extends BaseAdapter {
         // Non-zero income is shown green with "+" and the income; zero income is shown orange with
         // "-" and the expense. Example: income "0", expense "12.5" shows "-" followed by the
         // formatted "12.5".
-        if (money != 0.0 && money != 0.0 && money != 0.0) {
+        if (money != 0.0) {
             // Both branches set the color, since a recycled row still has the color of its
             // previous trade.
             viewHolder.tradeMoney.setTextColor(Color.parseColor("#3da739"));

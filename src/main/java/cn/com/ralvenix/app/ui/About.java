@@ -86,9 +86,7 @@ public class About extends BaseActivity {
                     // equal or lower version shows the tip dialog.
                     if (versionInfo.Version > About.this.appContext.getVersion()) {
                         String url = versionInfo.Url;
-                        // The dialog is created for its effect; the reference is not used
-                        // afterwards.
-                        DownLoadVersionDialog appVersion = new DownLoadVersionDialog(About.this, versionInfo, url);
+                        new DownLoadVersionDialog(About.this, versionInfo, url);
                     } else {
                         showTip();
                     }

@@ -118,7 +118,6 @@ public class ApplicationMessageActivity extends BaseActivity{
             @Override   
             public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
                 parent.setVisibility(View.VISIBLE);   
-                String aaaText = (String) spinnerEducationBackground.getSelectedItem();
                 loanMember.backgroundEdu = (String) spinnerEducationBackground.getSelectedItem();//教育背景 
             }   
             @Override   
@@ -137,7 +136,6 @@ public class ApplicationMessageActivity extends BaseActivity{
             public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
                
                 parent.setVisibility(View.VISIBLE);   
-                String aaaText = (String) spinnerEducationBackground.getSelectedItem();
                 // The displayed text is stored, not the position, so changing the array strings
                 // changes the values sent.
                 loanMember.maritalStatus = (String) spinnerMaritalStatus.getSelectedItem();//婚姻状况

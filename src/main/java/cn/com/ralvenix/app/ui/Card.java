@@ -197,7 +197,7 @@ public class Card extends BaseActivity {
 	 * deletes on the server. Any other combination does nothing.
 	 */
 	protected void delete(final int position){	
-		BankCard card = (BankCard)bankCardList.get(position);	
+		BankCard card = bankCardList.get(position);	
 		String isDefault = card.getIsDefaule();
 		String isExpress = card.getIsExpress();	
 		// Parsing happens before the flag checks, so even a refused card must have a numeric id or

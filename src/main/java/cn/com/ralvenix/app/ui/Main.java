@@ -123,7 +123,7 @@ public class Main extends BaseActivity {
 						String appVersion = update.getData().getAndroid().getVersion();
 						// The version string is parsed as a decimal, so "1.2" becomes 1.2f for
 						// storage and comparison and 1.2 as a Double for the dialog.
-						Float app_version = Float.valueOf(appVersion);
+						float app_version = Float.parseFloat(appVersion);
 						Double force_update_version = Double.valueOf(appVersion);
 						String content = update.getData().getAndroid()
 								.getContent();
@@ -132,7 +132,7 @@ public class Main extends BaseActivity {
 						SharedPreferences.Editor edit = share.edit();
 						edit.putString("content", content);
 						edit.putString("url", url);
-						edit.putFloat("appVersion", app_version.floatValue());
+						edit.putFloat("appVersion", app_version);
 						edit.commit();
 						
 						if(app_version > appContext.getVersion())
@@ -336,7 +336,7 @@ public class Main extends BaseActivity {
 			}
 		} else {
 
-			Boolean isChecked = listBottomButtons[currentFrameIndex].isChecked();
+			boolean isChecked = listBottomButtons[currentFrameIndex].isChecked();
 			// On tabs 2 and 1 itemIndex is stepped back by 2 or 1, so from either tab it reaches 0
 			// (home).
 			switch (currentFrameIndex) {

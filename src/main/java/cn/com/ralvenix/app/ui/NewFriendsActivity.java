@@ -58,14 +58,13 @@ public class NewFriendsActivity extends BaseActivity {
 				// position indexes friends directly, so the adapter must show friends in the same
 				// order.
 				NewFriend.Friend friend = friends.get(position);
-				String id1 = friend.getId();
-				agreeAdd(id1);
+				agreeAdd(friend.getId());
 			}
 		});
 	}
 
-	private void agreeAdd(String id1) {
-		AssociationData.agreeAddFriend(this, id1, getSession(),
+	private void agreeAdd(String id) {
+		AssociationData.agreeAddFriend(this, id, getSession(),
 				new AsyncHttpResponseHandler() {
 
 					@Override

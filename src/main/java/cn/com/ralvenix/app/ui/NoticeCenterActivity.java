@@ -16,7 +16,6 @@ import cn.com.ralvenix.utility.NoticeCenterCache;
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -43,9 +42,6 @@ public class NoticeCenterActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		long tim = System.currentTimeMillis();
-		String time = String.valueOf(tim);
-
 		NoticeData.getNoticeCenter(this, "1286676610", getSession(),new AsyncHttpResponseHandler() {
 
 					@Override
@@ -91,14 +87,9 @@ public class NoticeCenterActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				NoticeCenterResponse.NoticeCenter noticeCenter = lists.get(position);
-				String noticeId = String.valueOf(noticeCenter.getId());
 				String content = noticeCenter.getText();
 				String time = noticeCenter.getCreated_at();
-				List<String> listId = new ArrayList<String>();
-				listId.add(noticeId);
-				// The id goes from number to String and back, so getId must hold an int-range
-				// value.
-				NoticeCenterCache.add(Integer.parseInt(noticeId));
+				NoticeCenterCache.add(noticeCenter.getId());
 				Intent intent = new Intent(NoticeCenterActivity.this,NoticeCenterDetailActivity.class);
 				intent.putExtra("content", content);
 				intent.putExtra("time", time);

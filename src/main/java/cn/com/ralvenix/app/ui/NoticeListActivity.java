@@ -77,8 +77,6 @@ public class NoticeListActivity extends BaseActivity {
 	public void onItemClick(View view) {
 		NoticeListResponse.DataObject dateObject = (NoticeListResponse.DataObject) view.getTag();
 		String id = dateObject.getId();
-		List<String> listId = new ArrayList<String>();
-		listId.add(id);
 		NoteCache.add(id);
 		this.startActivity(NoticeDetailActivity.class, id);
 		// Setting the same adapter again 1500 ms after opening the detail makes the list rebuild

@@ -67,7 +67,7 @@ public class ResetPwdActivity extends BaseActivity {
                 case 294:
                     try{
                         JSONObject jsonBody = new JSONObject(response);
-                        Boolean status = jsonBody.getBoolean("status");
+                        boolean status = jsonBody.getBoolean("status");
                         if (status){
                             Intent intent = new Intent(ResetPwdActivity.this, Login.class);
                             startActivity(intent);

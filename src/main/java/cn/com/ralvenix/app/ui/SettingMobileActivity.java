@@ -61,9 +61,7 @@ public class SettingMobileActivity extends AuthorizedActivity {
 		edtMobile.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				s.equals("");
-			}
+			public void onTextChanged(CharSequence s, int start, int before, int count) { }
 			
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -93,9 +91,7 @@ public class SettingMobileActivity extends AuthorizedActivity {
 		edtCode.addTextChangedListener(new TextWatcher() {
 					
 					@Override
-					public void onTextChanged(CharSequence s, int start, int before, int count) {
-						s.equals("");
-					}
+					public void onTextChanged(CharSequence s, int start, int before, int count) { }
 					
 					@Override
 					public void beforeTextChanged(CharSequence s, int start, int count,

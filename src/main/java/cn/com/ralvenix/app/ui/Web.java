@@ -81,7 +81,6 @@ public class Web extends BaseActivity {
 	    Intent i = getIntent();
 	    String url = i.getStringExtra("url");
 	    final String title = i.getStringExtra("title");
-	    i.getStringExtra("session");
 	    backable = i.getBooleanExtra("backable", true);
 	    MemeberCredential memeberCredential = appContext.getMemeberCredential();
 	    if(memeberCredential != null){

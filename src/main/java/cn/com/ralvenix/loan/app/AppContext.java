@@ -196,9 +196,9 @@ public class AppContext extends Application {
 
         try {
             ProductList productList = ApiClient.getHomeProductList(this);
-            List tempList = productList.getProductList();
+            List<ProductDetail> tempList = productList.getProductList();
             for (int i=0;i<3&&i<tempList.size();i++){
-                list.Add((ProductDetail) tempList.get(i));
+                list.Add(tempList.get(i));
             }
             if( list != null)
             {
