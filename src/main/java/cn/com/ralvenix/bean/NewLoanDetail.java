@@ -37,10 +37,10 @@ public class NewLoanDetail {
 			// The texts entries keyed "4" and "5" supply address and nowAddress through their
 			// value field. If "4" is missing, nowAddress is left unchanged.
 			JSONObject objText = new JSONObject(objData.getString("texts"));
-			JSONObject ob = new JSONObject(objText.getString("4"));
-			address = ob.getString("value");
-			JSONObject ob1 = new JSONObject(objText.getString("5"));
-			nowAddress = ob1.getString("value");
+			JSONObject objAddress = new JSONObject(objText.getString("4"));
+			address = objAddress.getString("value");
+			JSONObject objNowAddress = new JSONObject(objText.getString("5"));
+			nowAddress = objNowAddress.getString("value");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -292,16 +292,16 @@ public class ProductDetail extends Entity {
 	public static List<ProductDetail> parseSchedules(String jsonString) {
 		List<ProductDetail> ProductDetailLists = new ArrayList<ProductDetail>();
 		try {
-			JSONObject obj2 = new JSONObject(jsonString);
-			JSONArray ary = obj2.getJSONArray("schedules");
+			JSONObject obj = new JSONObject(jsonString);
+			JSONArray ary = obj.getJSONArray("schedules");
 			for (int i = 0; i < ary.length(); i++) {
-				ProductDetail productDetail1 = new ProductDetail();
+				ProductDetail productDetail = new ProductDetail();
 				JSONObject productSchedules = ary.getJSONObject(i);
-				productDetail1.setDueDate(productSchedules.getString("due_date"));
-				productDetail1.setDueNun(productSchedules
+				productDetail.setDueDate(productSchedules.getString("due_date"));
+				productDetail.setDueNun(productSchedules
 						.getString("due_principal"));
-				productDetail1.setPaid(productSchedules.getString("paid"));
-				ProductDetailLists.add(productDetail1);
+				productDetail.setPaid(productSchedules.getString("paid"));
+				ProductDetailLists.add(productDetail);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -315,13 +315,13 @@ public class ProductDetail extends Entity {
 	public static List<ProductDetail> parseImg(String jsonString) {
 		List<ProductDetail> billImgs = new ArrayList<ProductDetail>();
 		try {
-			JSONObject obj2 = new JSONObject(jsonString);
-			JSONObject obj3=   obj2.getJSONObject("bill");
-			JSONArray ary = obj3.getJSONArray("billFile");
+			JSONObject obj = new JSONObject(jsonString);
+			JSONObject productBill = obj.getJSONObject("bill");
+			JSONArray ary = productBill.getJSONArray("billFile");
 			for (int i = 0; i < ary.length(); i++) {
-				ProductDetail productDetail1 = new ProductDetail();
-				productDetail1.setImgId(ary.getString(i));
-				billImgs.add(productDetail1);
+				ProductDetail productDetail = new ProductDetail();
+				productDetail.setImgId(ary.getString(i));
+				billImgs.add(productDetail);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,8 +34,8 @@ public class NoticeData {
     }
     public static void getNoticeCenter(Context context,String time,Map<String, String> headers,final AsyncHttpResponseHandler handler) {
         try {
-            String BASE_PRODUCT_URL="http://203.0.113.8:3000/api/push_message";
-            String urlString = String.format("%s%s%s", BASE_PRODUCT_URL, "?time_stamp=",time);
+            String pushMessageUrl="http://203.0.113.8:3000/api/push_message";
+            String urlString = String.format("%s%s%s", pushMessageUrl, "?time_stamp=",time);
             AsyncApiClient.get(context, null, urlString, handler, headers);
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,8 +17,8 @@ import java.util.List;
 public class BankCardAdapter extends BaseAdapter {
 
 	final int VIEW_TYPE = 2;
-	final int TYPE_1 = 0;
-	final int TYPE_2 = 1;
+	final int TYPE_DEFAULT = 0;
+	final int TYPE_OTHER = 1;
 	private List<BankCard> listItems;
 	private Context context;
 
@@ -43,9 +43,9 @@ public class BankCardAdapter extends BaseAdapter {
 		BankCard mBankCard = listItems.get(position);
 	    
 		if (position == 0 && mBankCard.getIsDefaule().equals("1")) {
-			return TYPE_1;
+			return TYPE_DEFAULT;
 		} else {
-			return TYPE_2;
+			return TYPE_OTHER;
 		}
 	}
 
@@ -59,11 +59,11 @@ public class BankCardAdapter extends BaseAdapter {
 		ViewHolder viewHolder = new ViewHolder();
 		switch (type) {
 
-		case TYPE_1:
+		case TYPE_DEFAULT:
 			convertView = View.inflate(context, R.layout.default_bank_card_item, null);
 			break;
 
-		case TYPE_2:
+		case TYPE_OTHER:
 			convertView = View.inflate(context, R.layout.bank_card_item, null);
 			break;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import cn.com.ralvenix.data.OrcData;
+import cn.com.ralvenix.data.OcrData;
 import cn.com.ralvenix.loan.app.R;
 import cn.com.ralvenix.utility.LoanStepUtility;
 import cn.com.ralvenix.utility.ReadImgToBinary;
@@ -21,7 +21,7 @@ import org.apache.http.Header;
 
 /**
  * Takes a bank card photo with the system camera, shows it, and sends it Base64-encoded to
- * OrcData.orcBankCard.
+ * OcrData.ocrBankCard.
  */
 public class AddCardActivity extends BaseActivity {
     /**
@@ -70,15 +70,13 @@ public class AddCardActivity extends BaseActivity {
             btnAddCard.setVisibility(View.GONE);
             imgCard.setVisibility(View.VISIBLE);
             imgCard.setImageBitmap(bitmap); // 把图片显示到界面上
-            // This local String shadows the imgCard field; within this block imgCard is the Base64
-            // text, not the ImageView.
-            String imgCard = ReadImgToBinary.imgToBase64(bitmap);
-            orcBankCard(imgCard);
+            String imgBase64 = ReadImgToBinary.imgToBase64(bitmap);
+            ocrBankCard(imgBase64);
         }
     }
 
-    private void orcBankCard(String imgBase64) {
-        OrcData.orcBankCard(this, imgBase64, getSession(), new AsyncHttpResponseHandler() {
+    private void ocrBankCard(String imgBase64) {
+        OcrData.ocrBankCard(this, imgBase64, getSession(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

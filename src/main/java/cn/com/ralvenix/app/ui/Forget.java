@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.com.ralvenix.bean.ApiResponse;
 import cn.com.ralvenix.loan.app.R;
-import cn.com.ralvenix.utility.ClassPathResource;
+import cn.com.ralvenix.utility.MobileValidator;
 import cn.com.ralvenix.utility.Utility;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -72,7 +72,7 @@ public class Forget extends BaseActivity {
 	public void nextClick(View view) {
 		final String mobile = editMobile.getText().toString();
 		final String captcha = editCaptcha.getText().toString();
-		if (!ClassPathResource.isMobileNO(mobile)) {
+		if (!MobileValidator.isMobileNO(mobile)) {
 			showShortTip("请输入正确的手机号!");
 			return;
 		}

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import cn.com.ralvenix.bean.Codes;
 import cn.com.ralvenix.bean.SMS;
 import cn.com.ralvenix.loan.app.R;
-import cn.com.ralvenix.utility.ClassPathResource;
+import cn.com.ralvenix.utility.MobileValidator;
 import cn.com.ralvenix.utility.Utility;
 import cn.com.ralvenix.utility.ValidateRegister;
 
@@ -122,7 +122,7 @@ public class Register extends BaseActivity {
 		captcha = edtRegisterCode.getText().toString();
 		// The mobile format is checked first, then a non-empty captcha. No request is sent until
 		// both pass.
-		if (!ClassPathResource.isMobileNO(mobile_number)) {
+		if (!MobileValidator.isMobileNO(mobile_number)) {
 			Toast.makeText(this, mobileHint, Toast.LENGTH_LONG).show();
 			return;
 		} else {

@@ -19,7 +19,7 @@ import cn.com.ralvenix.bean.ApiResponse;
 import cn.com.ralvenix.data.CaptchaData;
 import cn.com.ralvenix.data.MobileData;
 import cn.com.ralvenix.loan.app.R;
-import cn.com.ralvenix.utility.ClassPathResource;
+import cn.com.ralvenix.utility.MobileValidator;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -108,7 +108,7 @@ public class SettingMobileActivity extends AuthorizedActivity {
 	private void validateMobileInput(){
 		String mobile = edtMobile.getText().toString();
 		String captcha = edtCaptcha.getText().toString();
-		btnSendCode.setEnabled(ClassPathResource.isMobileNO(mobile) && captcha.length() == 4);
+		btnSendCode.setEnabled(MobileValidator.isMobileNO(mobile) && captcha.length() == 4);
 	}
 	
 	public void refreshCaptchaClick(View paramView) {

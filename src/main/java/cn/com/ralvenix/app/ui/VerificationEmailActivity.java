@@ -23,7 +23,7 @@ public class VerificationEmailActivity extends BaseActivity {
 
 	private EditText edtEmail,edtCode;
 	private Button btnAddEmail,btnResend;
-	private Handler addEmail,checkHandler;
+	private Handler addEmailHandler,checkHandler;
 	private CheckEmail checkEmail = new CheckEmail();
 	private CheckCodeResponse coderesponse = new CheckCodeResponse();
 	private ButtonTimer timer;
@@ -49,7 +49,7 @@ public class VerificationEmailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				email =  edtEmail.getText().toString();
-				addEmail = getHandle();
+				addEmailHandler = getHandle();
 				addEmail();
 				btnAddEmail.setVisibility(View.GONE);
 				btnResend.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class VerificationEmailActivity extends BaseActivity {
 				try {
 					String response = new String(responseBody);
 					checkEmail = JSON.parseObject(response,CheckEmail.class);
-					addEmail.sendEmptyMessage(273);
+					addEmailHandler.sendEmptyMessage(273);
 					timer.start();
 				} catch (Exception e) {
 					showShortTip("请求失败，请稍后重试");
@@ -151,7 +151,7 @@ public class VerificationEmailActivity extends BaseActivity {
 	
 	public void resendClick(View paramView) {
 		email =  edtEmail.getText().toString();
-		addEmail = getHandle();
+		addEmailHandler = getHandle();
 		addEmail();
 	}
 	

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.com.ralvenix.bean.Codes;
 import cn.com.ralvenix.data.MemberData;
 import cn.com.ralvenix.loan.app.R;
-import cn.com.ralvenix.utility.ClassPathResource;
+import cn.com.ralvenix.utility.MobileValidator;
 import cn.com.ralvenix.utility.Utility;
 import cn.com.ralvenix.utility.ValidateRegister;
 
@@ -255,9 +255,9 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void accountRules() {
 		for (String ok : new String[] {"13800000000", "19999999999"})
-			assertTrue(ok, ClassPathResource.isMobileNO(ok));
+			assertTrue(ok, MobileValidator.isMobileNO(ok));
 		for (String bad : new String[] {"12800000000", "23800000000", "1380000000", "138000000000", "1380000000a", ""})
-			assertFalse(bad, ClassPathResource.isMobileNO(bad));
+			assertFalse(bad, MobileValidator.isMobileNO(bad));
 		for (String ok : new String[] {"abc123", "a_b-12", "Abc123", "a1b2c3d4e5f6g7h8"})
 			assertTrue(ok, ValidateRegister.checkPwd(ok));
 		for (String bad : new String[] {"abc12", "a1b2c3d4e5f6g7h8i", "abcdef", "123456", "ABC123", "abc 12", "abc12中"})

@@ -11,9 +11,9 @@ import java.util.Map;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
-public class OrcData {
+public class OcrData {
 
-    public static void orcIdCard(Context context,String idImg,Map<String, String> headers,final AsyncHttpResponseHandler handler) {
+    public static void ocrIdCard(Context context,String idImg,Map<String, String> headers,final AsyncHttpResponseHandler handler) {
         JSONObject params = new JSONObject();
         try{
             params.put("fromdevice",  "Android");
@@ -28,7 +28,7 @@ public class OrcData {
         }
     }
 
-    public static void orcBankCard(Context context,String cardImg,Map<String, String> headers,final AsyncHttpResponseHandler handler) {
+    public static void ocrBankCard(Context context,String cardImg,Map<String, String> headers,final AsyncHttpResponseHandler handler) {
         JSONObject params = new JSONObject();
         try{
             params.put("fromdevice",  "Android");

@@ -2,7 +2,7 @@ package cn.com.ralvenix.utility;
 
 import java.util.regex.Pattern;
 
-public class ClassPathResource {
+public class MobileValidator {
 
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
