@@ -108,7 +108,6 @@ public class Register extends BaseActivity {
 		editCode = (EditText) this.findViewById(R.id.edit_validtion_code);
 		editPassword = (EditText) this.findViewById(R.id.edit_password);
 		edtInviteCode = (EditText) this.findViewById(R.id.edit_invite_code);
-		editPassword = (EditText) this.findViewById(R.id.edit_password);
 		tvSendIdentifyingCode = (TextView) this
 				.findViewById(R.id.tv_identifying_code);
 		btnResend = (Button) this.findViewById(R.id.btn_resend);

@@ -21,7 +21,7 @@ public class SecurityActivity extends BaseActivity {
 	private TextView tvNumber, tvName;
 	Button btnName,btnEmail;
 	private View rllyt;
-	private LoanVerification loadVerification = new LoanVerification();
+	private LoanVerification loanVerification = new LoanVerification();
 	private Handler checkStatusHandler;
 	
 	@Override
@@ -51,7 +51,7 @@ public class SecurityActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				String respon = new String(responseBody);
-				loadVerification = LoanVerification.parse(respon);
+				loanVerification = LoanVerification.parse(respon);
 				checkStatusHandler.sendEmptyMessage(273);
 			}
 			
@@ -74,12 +74,12 @@ public class SecurityActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				switch(msg.what){
 				case 273:
-					if(loadVerification.hasPnr == true){
+					if(loanVerification.hasPnr == true){
 						rllyt.setVisibility(View.VISIBLE);
 						btnName.setVisibility(View.GONE);
 						btnName.setEnabled(false);
 					}
-					if(loadVerification.hasEmail == true){
+					if(loanVerification.hasEmail == true){
 						btnEmail.setEnabled(false);
 					}
 				}
