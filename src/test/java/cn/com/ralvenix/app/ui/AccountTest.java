@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.ralvenix.bean.Codes;
 import cn.com.ralvenix.data.MemberData;
 import cn.com.ralvenix.loan.app.R;
 import cn.com.ralvenix.utility.MobileValidator;
@@ -43,7 +42,7 @@ public class AccountTest extends AppTestBase {
 	private static final String NEW_MOBILE = "13612345678";
 
 	@Test
-	public void loginRemembersAndReturnsResultCode() throws Exception {
+	public void loginRemembersAndReturns15() throws Exception {
 		Login l = loginAs(start(Login.class), MOBILE, PASSWORD);
 		waitUntil(() -> Utility.member != null);
 		assertEquals(MOBILE, Utility.member.phoneNumber);
@@ -54,7 +53,7 @@ public class AccountTest extends AppTestBase {
 		assertFalse(l.isFinishing());
 		advance(500);
 		assertTrue(l.isFinishing());
-		assertEquals(Codes.RESULT_CODE, shadowOf(l).getResultCode());
+		assertEquals(15, shadowOf(l).getResultCode());
 	}
 
 	@Test

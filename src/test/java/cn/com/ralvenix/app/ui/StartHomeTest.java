@@ -20,7 +20,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.com.ralvenix.app.widget.RefreshListView;
-import cn.com.ralvenix.bean.Codes;
 import cn.com.ralvenix.data.MemberData;
 import cn.com.ralvenix.loan.app.R;
 import cn.com.ralvenix.utility.Utility;
@@ -88,11 +87,11 @@ public class StartHomeTest extends AppTestBase {
 	@Test
 	public void loanAndMeTabsAskForLoginFirst() throws Exception {
 		Main main = main();
-		IntentForResult loan = click(main, R.id.rbReplayLoan, Codes.REQUEST_CODE);
+		IntentForResult loan = click(main, R.id.rbReplayLoan, 10);
 		assertTab(main, 0);
 		loginResult(main, loan, 0, 1);
 		MemberData.destroy(main);
-		IntentForResult me = click(main, R.id.rbMe, Codes.LOGIN_REQUEST_CODE);
+		IntentForResult me = click(main, R.id.rbMe, 1000);
 		loginResult(main, me, 1, 2);
 		main.findViewById(R.id.rbChat).performClick();
 		assertTab(main, 0);
@@ -214,10 +213,10 @@ public class StartHomeTest extends AppTestBase {
 
 	/** Login's result 15 switches to the tab only once a member is logged in. */
 	private void loginResult(Main main, IntentForResult asked, int from, int to) throws Exception {
-		shadowOf(main).receiveResult(asked.intent, Codes.RESULT_CODE, null);
+		shadowOf(main).receiveResult(asked.intent, 15, null);
 		assertTab(main, from);
 		login();
-		shadowOf(main).receiveResult(asked.intent, Codes.RESULT_CODE, null);
+		shadowOf(main).receiveResult(asked.intent, 15, null);
 		assertTab(main, to);
 	}
 
